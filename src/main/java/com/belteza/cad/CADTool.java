@@ -176,7 +176,7 @@ public class CADTool extends DataObjectHandler{
         for(DataObject obj : selectedObjects){
             if(obj instanceof CADObject){               
                 //For getting Layer
-                ArrayList<String> layers = ((CADObject)obj).getLayerNames();
+                List<String> layers = ((CADObject)obj).getLayerNames();
                 
                         
                         for(String layerName:layers){                
