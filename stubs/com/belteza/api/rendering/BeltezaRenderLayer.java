@@ -7,6 +7,8 @@ import gov.nasa.worldwind.geom.Vec4;
 
 public abstract class BeltezaRenderLayer {
 
+	protected boolean enabled;
+
 	/**
 	 * The order and the globe-only flag serve only the host's own views; a disabled layer is not
 	 * drawn.
@@ -14,8 +16,6 @@ public abstract class BeltezaRenderLayer {
 	public BeltezaRenderLayer(final int order, final boolean globeOnly, final boolean enabled) {
 		this.enabled = enabled;
 	}
-
-	protected boolean enabled;
 
 	/**
 	 * Draws the layer relative to the eye point; a picking pass also looks for the snap point.

@@ -17,8 +17,7 @@ public class ExtendedPropertyDescriptor extends PropertyDescriptor {
 		return this.category;
 	}
 
-	public ExtendedPropertyDescriptor setCategory(final String category) {
+	public void setCategory(final String category) {
 		this.category = category;
-		return this;
 	}
 }
