@@ -39,7 +39,7 @@ public class Drawing {
 	 */
 	public static class Layer {
 
-		public final String name;
+		private final String name;
 
 		public final int color;
 
