@@ -1,20 +1,17 @@
-/* Stand-in for the host's InfoPanel: only whether a source's data is cached. */
+/* Stand-in for the host's InfoPanel: the stand-in host shows no info panel and caches nothing. */
 package com.belteza.api.ui;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class InfoPanel {
 
 	private static final InfoPanel instance = new InfoPanel();
 
-	private final Map<Object, Boolean> dataCaching = new ConcurrentHashMap<Object, Boolean>();
-
 	public static InfoPanel getInstance() {
 		return instance;
 	}
 
+	/**
+	 * Whether the panel caches the source's data; the stand-in has no panel to tell.
+	 */
 	public void setDataCaching(final Object source, final boolean caching) {
-		this.dataCaching.put(source, caching);
 	}
 }
