@@ -210,7 +210,7 @@ public class CADObject extends DataObject {
 	}
 
 	/**
-	 * Loads the drawing and fills the render lists. Any exception is printed and swallowed, so
+	 * Loads the drawing and fills the render lists. Any exception is passed on to the caller, and
 	 * lists may be left partly filled.
 	 */
 	public void deCaff(final String arg) {
@@ -560,13 +560,15 @@ public class CADObject extends DataObject {
 			System.out.println(rnv);
 
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
 	/**
-	 * Runs once per object, guarded by initialisedModel. Any failure, including an empty resource
-	 * list, is logged. The processing indicator is cleared either way.
+	 * Runs until it succeeds once, guarded by initialisedModel. Any failure, including an unreadable
+	 * file or an empty resource list, is logged and leaves the location, origin and initialisedModel
+	 * as they were.
+	 * The processing indicator is cleared either way.
 	 */
 	private void configureFromResource(final boolean setPosition) {
 		try {

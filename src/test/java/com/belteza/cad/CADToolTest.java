@@ -156,6 +156,8 @@ public class CADToolTest {
 		final CADObject object = this.load(dwg).get(0);
 		assertTrue(object.getVertices().isEmpty());
 		assertTrue(object.getLayerNames().isEmpty());
+		// A failed load leaves the object at the chosen position.
+		assertVec(new Vec4(500, 500, 0), object.getLocationAsVec4());
 	}
 
 	@Test
