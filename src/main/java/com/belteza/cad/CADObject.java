@@ -567,8 +567,7 @@ public class CADObject extends DataObject {
 	/**
 	 * Runs until it succeeds once, guarded by initialisedModel. Any failure, including an unreadable
 	 * file or an empty resource list, is logged and leaves the location, origin and initialisedModel
-	 * as they were.
-	 * The processing indicator is cleared either way.
+	 * as they were. The processing indicator is cleared either way.
 	 */
 	private void configureFromResource(final boolean setPosition) {
 		try {
