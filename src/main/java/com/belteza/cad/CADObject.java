@@ -213,9 +213,8 @@ public class CADObject extends DataObject {
 	 * Loads the drawing and fills the render lists. Any exception is passed on to the caller, and
 	 * lists may be left partly filled.
 	 */
-	public void deCaff(final String arg) {
+	public void loadDrawing(final String filePath) {
 		try {
-			final String filePath = arg;
 			final Drawing drawing = BasicAcDrawingLoader.PACKED_DXF_DWG.load(filePath);
 
 			// Render as 3D drawing
@@ -409,7 +408,7 @@ public class CADObject extends DataObject {
 				}
 
 				// Has a side effect: centres the geometry through assembleGeometry. Printing the
-				// visitor in deCaff is what runs it. A second call recomputes rootPoint from
+				// visitor in loadDrawing is what runs it. A second call recomputes rootPoint from
 				// already-centred data and gives about zero.
 				@Override
 				public String toString() {
@@ -577,7 +576,7 @@ public class CADObject extends DataObject {
 
 				final File file = ((DBResource) this.resources.get(0)).getFile();
 
-				this.deCaff(file.getAbsolutePath());
+				this.loadDrawing(file.getAbsolutePath());
 
 				// Places the object at the drawing's original centre so the centred geometry lands
 				// where the file put it. fromDBNode passes false to keep the stored location.
