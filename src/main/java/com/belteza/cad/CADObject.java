@@ -89,7 +89,7 @@ public class CADObject extends DataObject {
 	 * A non-empty layerName replaces the given name and limits loading to that one layer. Geometry
 	 * is loaded only when the file exists.
 	 */
-	public CADObject(final BundleContext bc, final String name, final File dae, final Vec4 position,
+	public CADObject(final BundleContext bc, final String name, final File file, final Vec4 position,
 			final String layerName) {
 
 		super(bc, new ImageIcon(CADObject.class.getClassLoader().getResource("icons/plan.png")),
@@ -106,8 +106,8 @@ public class CADObject extends DataObject {
 
 		this.setLocationAsVec4(position);
 
-		if ((dae != null) && dae.exists()) {
-			this.resources.add(new DBResource(dae.toURI()));
+		if ((file != null) && file.exists()) {
+			this.resources.add(new DBResource(file.toURI()));
 			this.configureFromResource(true);
 		}
 
