@@ -574,7 +574,7 @@ public class CADObject extends DataObject {
 				LayoutHelper.setProgressBarMaxValue(-1);
 				LayoutHelper.setProcessing(true, "");
 
-				final File file = ((DBResource) this.resources.get(0)).getFile();
+				final File file = this.resources.get(0).getFile();
 
 				this.loadDrawing(file.getAbsolutePath());
 

@@ -7,7 +7,6 @@ import com.belteza.api.data.DataObject;
 import com.belteza.api.data.DataObjectHandler;
 import com.belteza.api.data.DataObjectHandlerInterface;
 import com.belteza.api.data.management.DBNode;
-import com.belteza.api.data.management.DBResource;
 import com.belteza.api.rendering.RenderSettings;
 import com.belteza.api.rendering.BeltezaRenderLayer;
 import com.belteza.api.ui.InfoPanel;
@@ -70,8 +69,8 @@ public class CADTool extends DataObjectHandler{
 				
 				for(DataObject dob : objects.keySet()){					
 					if(dob.isEnabled() && RenderSettings.isVisible(dob)){
-						Vec4 location = ((CADObject)dob).getLocationAsVec4();
-						Quaternion rotation = ((CADObject)dob).getRotationQuaternion();
+						Vec4 location = dob.getLocationAsVec4();
+						Quaternion rotation = dob.getRotationQuaternion();
 						findClosest(((CADObject)dob).getVertices(), pScreenPointXY, location, rotation);
 						
 					}	
@@ -183,7 +182,7 @@ public class CADTool extends DataObjectHandler{
             
             // Each layer is reloaded from the parent's first resource file, so the parent must
             // have at least one resource, or get(0) throws.
-            CADObject object = new CADObject(context,"", ((DBResource)((CADObject)obj).getResources().get(0)).getFile(), Vec4.ZERO, layerName);
+            CADObject object = new CADObject(context,"", obj.getResources().get(0).getFile(), Vec4.ZERO, layerName);
             object.setCorrectForEarth(false);
             objects.put(object, context.registerService(DataObject.class.getName(), object, null));
             object.enableHistoryTracking(true);
