@@ -135,7 +135,7 @@ public class CADTool extends DataObjectHandler{
 		super(context);		
 		requiresFile = true;
 		name = "AutoCAD";
-                englishName=Language.getTranslatedText("CAD","cad", Locale.ENGLISH);
+                englishName=Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME,"cad", Locale.ENGLISH);
 		icon = new ImageIcon(CADTool.class.getClassLoader().getResource("icons/plan.png"));
 		fileFilter = new ObjFileFilter();		
 		fileChooser =  new BeltezaFileChooser("", getClass());
@@ -154,7 +154,7 @@ public class CADTool extends DataObjectHandler{
 			}
                                     });
                 
-                explodeCADItem.setText(Language.getTranslatedText("CAD", "explode"));
+                explodeCADItem.setText(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "explode"));
 	}
         
 	@Override
